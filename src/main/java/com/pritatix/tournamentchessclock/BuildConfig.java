@@ -1,0 +1,5 @@
+package com.pritatix.tournamentchessclock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

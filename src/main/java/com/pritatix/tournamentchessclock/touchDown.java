@@ -1,0 +1,11 @@
+package com.pritatix.tournamentchessclock;
+
+/**
+ * Callback for a touch starting; x and y are in screen coordinates.
+ */
+public interface touchDown {
+	//x and y of touch is relative to the screen.
+	//a conversion is needed to relate this to the current view (or widget) that's being drawn
+	//the ID is a string identifying the widget to allow reuse of the same function for multiple objects.
+	public void touchDown(String ID, float x, float y);
+}
