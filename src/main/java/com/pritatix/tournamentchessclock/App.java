@@ -31,6 +31,7 @@ public class App extends Activity
 		platform.setApp(this);
 		activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 		setContentView(platform);
+		start = new Start();
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -67,9 +68,8 @@ public class App extends Activity
 	protected void onStart()
 	{
 		super.onStart();
-		// A new Start runs on every onStart, including when the activity returns from the
-		// background.
-		start = new Start();
+		// The one Start made in onCreate runs again when the activity returns from the background;
+		// its guard keeps the running page.
 		start.run();
 		platform.onStart();
 	}

@@ -171,11 +171,11 @@ public class Button extends Text {
 	}
 
 	/**
-	 * Turns off the tap sound; passing true also turns off the click sound.
+	 * Enable or disable the tap sound; enabling it turns off the click sound.
 	 */
 	public Button setPlayTapSound(boolean playSound) {
 		if (playSound == true) {
-			playTapSound = false;
+			playTapSound = true;
 			playClickSound = false;
 		} else {
 			playTapSound = false;

@@ -63,8 +63,19 @@ public class ContinuousClicksButton extends Button {
 		super.touchDown(startingX, startingY);
 
 		lastTimeMS = Time.millis();
+		// Each hold times its first repeat from its own touch down.
+		elapsedSinceLastClick = 0;
 
 		clicked();
+	}
+
+	/**
+	 * The clicks were given on touch down and while held, so the release gives none.
+	 */
+	@Override
+	public void touchUp() {
+		touchIsActive = false;
+		super.touchUp();
 	}
 
 }

@@ -613,8 +613,7 @@ public class PlatformCommon extends RootObject {
       
       Widget child = array[i];
       
-      // This sends keyUp, not specialKeyUp.
-      if (child.keyUp(key)) {
+      if (child.specialKeyUp(key)) {
         
         break;
       }
@@ -1107,9 +1106,7 @@ public class PlatformCommon extends RootObject {
     
     enableLighting();
     
-    // Every component is multiplied by 0, so the global ambient light is always set to black,
-    // whatever arguments are passed.
-    Platform.getPlatform().gl.glLightModelfv(Platform.getPlatform().gl.GL_LIGHT_MODEL_AMBIENT, new float[] { ambientLightRed * (1.0f/255.0f)*0, ambientLightGreen * (1.0f/255.0f)*0, ambientLightBlue * (1.0f/255.0f)*0, ambientLightAlpha * (1.0f/255.0f)*0 }, 0);
+    Platform.getPlatform().gl.glLightModelfv(Platform.getPlatform().gl.GL_LIGHT_MODEL_AMBIENT, new float[] { ambientLightRed * (1.0f/255.0f), ambientLightGreen * (1.0f/255.0f), ambientLightBlue * (1.0f/255.0f), ambientLightAlpha * (1.0f/255.0f) }, 0);
     
   }
   
@@ -1472,9 +1469,9 @@ public class PlatformCommon extends RootObject {
     ByteBuffer bb = ByteBuffer.allocateDirect(screenshotSize * 4);
     bb.order(ByteOrder.nativeOrder());
     
-    // This always reads from the origin (0, 0), whatever minStartX and topStartY are, so only the
-    // width and height take effect.
-    Platform.getPlatform().gl.glReadPixels(0, 0, pixelsWide, pixelsHigh, Platform.getPlatform().gl.GL_RGBA, Platform.getPlatform().gl.GL_UNSIGNED_BYTE, bb);
+    // minStartX and topStartY are screen coordinates from the top left, while OpenGL counts rows
+    // from the bottom, so the read starts at the region's bottom row in OpenGL terms.
+    Platform.getPlatform().gl.glReadPixels(minStartX, (int)Platform.getPlatform().screenHeight - topStartY - pixelsHigh, pixelsWide, pixelsHigh, Platform.getPlatform().gl.GL_RGBA, Platform.getPlatform().gl.GL_UNSIGNED_BYTE, bb);
     
     int pixelsBuffer[] = new int[screenshotSize];
 

@@ -62,6 +62,7 @@ public class Scene extends Widget {
 
     public Scene setCameraYawPitchRoll(float yaw, float pitch, float roll) {
         this.camera.rotation.set(yaw, pitch, roll);
+        this.camera.newDirection = true;
         return this;
     }
 

@@ -63,13 +63,13 @@ public class Transformation extends RootObject {
 	}
 
 	/**
-	 * Unlike setRotateYawPitchRoll, the angles are stored without negation.
+	 * Like setRotateYawPitchRoll, yaw and roll are negated into the "right" fields.
 	 */
 	public void setRotation(Rotation rotation)
 	{
-		rotateRight = (float)rotation.yaw;
+		rotateRight = (float)-rotation.yaw;
 		rotateUp = (float)rotation.pitch;
-		rollRight = (float)rotation.roll;
+		rollRight = (float)-rotation.roll;
 		rotationMatrix = null;
 	}
 

@@ -614,8 +614,15 @@ public class Widget extends RootObject{
 			this.parent.childrenChanged();
 		}
 	}
+	/**
+	 * Children inherit this widget's animations, so their caches are marked stale too.
+	 */
 	public void animationsChanged() {
 		this.refreshAnimationCaches = true;
+		Array keys = this.children.getKeys();
+		for (int i = 0; i < keys.length(); i++) {
+			((Widget)this.children.get((String)keys.get(i))).animationsChanged();
+		}
 	}
 	/**
 	 * Any parent change clears the parents cache of the whole subtree, and also the animation
@@ -1005,8 +1012,9 @@ public class Widget extends RootObject{
 				}
 			}
 			if (alarmsExpired > 0) {
+				// The current length also keeps alarms that a callback added (re-arming).
 				Array newAlarms = new Array();
-				for (i = 0; i < length; i++) {
+				for (i = 0; i < this.alarms.length(); i++) {
 					Alarm alarm = (Alarm)this.alarms.get(i);
 					if (!alarm.expired) {
 						newAlarms.pushIt(alarm);
