@@ -1,0 +1,85 @@
+package com.pritatix.tournamentchessclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+
+	@Test
+	public void anAnimationStartedOnAParentReachesChildrenAlreadyDrawn() {
+		Widget parent = new Widget();
+		Widget child = new Widget();
+		Widget grandchild = new Widget();
+		parent.addChild("child", child);
+		child.addChild("grandchild", grandchild);
+		assertEquals(0, grandchild.getAnimationsAffectingThisWidgetCache().length);
+
+		FadeAnimation fade = parent.fade("fade", 255, 0, 1000, "linear");
+		assertSame(fade, child.getAnimationsAffectingThisWidgetCache()[0]);
+		assertSame(fade, grandchild.getAnimationsAffectingThisWidgetCache()[0]);
+	}
+
+	@Test
+	public void anAlarmCanReArmFromItsCallback() {
+		final Widget widget = new Widget();
+		widget.addAlarm("first", 0, new alarmActivated() {
+			public void alarmActivated(String key) {
+				widget.addAlarm("again", 60000, null);
+			}
+		});
+		widget.checkAlarms();
+		assertEquals(1, widget.alarms.length());
+		assertEquals("again", ((Alarm) widget.alarms.get(0)).key);
+	}
+
+	@Test
+	public void choosingTheTapSoundTurnsTheClickSoundOff() {
+		Button button = new Button().setPlayTapSound(true);
+		assertTrue(button.playTapSound);
+		assertFalse(button.playClickSound);
+		button.setPlayClickSound(true);
+		assertFalse(button.playTapSound);
+	}
+
+	@Test
+	public void aHeldButtonClicksAtOnceThenOncePerInterval() throws Exception {
+		Phone phone = new Phone().launch();
+		final int[] clicks = { 0 };
+		ContinuousClicksButton button = new ContinuousClicksButton().setClickIntervalMS(1000);
+		button.addClickedCallback("count", new clicked() {
+			public void clicked(String source) {
+				clicks[0]++;
+			}
+		});
+		Widget page = ((Pages) phone.app.platform.widget).widget;
+		page.addChild("repeater", button);
+		page.bringChildToFront(button);
+
+		phone.touch(MotionEvent.ACTION_DOWN, 100, 100);
+		phone.frame();
+		assertEquals(1, clicks[0]);
+		Thread.sleep(1600);
+		phone.frame();
+		assertEquals(2, clicks[0]);
+		phone.touch(MotionEvent.ACTION_UP, 100, 100);
+		phone.frame();
+		assertEquals("the release gives no click", 2, clicks[0]);
+
+		phone.touch(MotionEvent.ACTION_DOWN, 100, 100);
+		phone.frame();
+		Thread.sleep(500);
+		phone.frame();
+		assertEquals("the next hold starts its own interval", 3, clicks[0]);
+		phone.touch(MotionEvent.ACTION_UP, 100, 100);
+		phone.frame();
+	}
+}
