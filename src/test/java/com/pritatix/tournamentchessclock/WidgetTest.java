@@ -82,4 +82,48 @@ public class WidgetTest {
 		phone.touch(MotionEvent.ACTION_UP, 100, 100);
 		phone.frame();
 	}
+
+	@Test
+	public void aDraggedChildFollowsAndStaysInItsArea() {
+		Phone phone = new Phone().launch();
+		Draggable area = new Draggable();
+		Widget piece = new Widget();
+		Widget page = ((Pages) phone.app.platform.widget).widget;
+		page.addChild("area", area);
+		page.bringChildToFront(area);
+		area.addChild("piece", piece, 0, 0, 25, 25);
+		area.setDimensions(0, 0, Phone.WIDTH, Phone.HEIGHT);
+
+		phone.drag(60, 100, 160, 300);
+		assertEquals(100, piece.x, 1);
+		assertEquals(200, piece.y, 1);
+		phone.drag(160, 300, 479, 799);
+		assertEquals(Phone.WIDTH - piece.width, piece.x, 0);
+		assertEquals(Phone.HEIGHT - piece.height, piece.y, 0);
+	}
+
+	@Test
+	public void aLongPressIsReportedOnceWithABuzz() throws Exception {
+		Phone phone = new Phone().launch();
+		final int[] longPresses = { 0 };
+		Button button = new Button().addLongPressCallback("hold", new longPress() {
+			public void longPress(String source) {
+				longPresses[0]++;
+			}
+		});
+		Widget page = ((Pages) phone.app.platform.widget).widget;
+		page.addChild("button", button);
+		page.bringChildToFront(button);
+
+		phone.touch(MotionEvent.ACTION_DOWN, 100, 100);
+		phone.frame();
+		Thread.sleep(600);
+		phone.frame();
+		phone.frame();
+		assertEquals(1, longPresses[0]);
+		assertEquals(50, phone.vibration());
+		phone.touch(MotionEvent.ACTION_UP, 100, 100);
+		phone.frame();
+		assertFalse(button.hasLongPressed);
+	}
 }
