@@ -229,6 +229,13 @@ public class Phone {
 	}
 
 	/**
+	 * The page on top of the app's page stack.
+	 */
+	public Widget page() {
+		return ((Pages) app.platform.widget).widget;
+	}
+
+	/**
 	 * The first visible widget on screen whose text is the given one, or null.
 	 */
 	public Text find(String text) {

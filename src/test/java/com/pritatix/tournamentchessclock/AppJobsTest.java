@@ -25,7 +25,7 @@ public class AppJobsTest {
 	Phone phone;
 
 	ChessClockPage page() {
-		return (ChessClockPage) ((Pages) phone.app.platform.widget).widget;
+		return (ChessClockPage) phone.page();
 	}
 
 	/** Settings as a previous run left them, before the app launches. */

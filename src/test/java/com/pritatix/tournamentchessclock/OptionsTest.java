@@ -25,7 +25,7 @@ public class OptionsTest {
 	public void whenSeveralStoredModesAreOnTheLastOneWins() {
 		AppJobsTest.stored("addonModeFisherButton", "true", "addonModeBronsteinButton", "true");
 		Phone phone = new Phone().launch();
-		ChessClockPage page = (ChessClockPage) ((Pages) phone.app.platform.widget).widget;
+		ChessClockPage page = (ChessClockPage) phone.page();
 		assertEquals("bronstein", page.p1Timer.addonMode);
 		assertEquals("bronstein", page.p2Timer.addonMode);
 	}

@@ -43,7 +43,7 @@ public class PlatformCommonTest {
 				return true;
 			}
 		};
-		((Pages) phone.app.platform.widget).widget.addChild("listener", listener);
+		phone.page().addChild("listener", listener);
 		phone.onGL(new Runnable() {
 			public void run() {
 				PlatformCommon.specialKeyUp(7);

@@ -14,6 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
+	/** Puts the widget over the whole page, on top of the clocks. */
+	static void onTop(Phone phone, Widget widget) {
+		phone.page().addChild("test", widget);
+		phone.page().bringChildToFront(widget);
+	}
+
 	@Test
 	public void anAnimationStartedOnAParentReachesChildrenAlreadyDrawn() {
 		Widget parent = new Widget();
@@ -60,9 +66,7 @@ public class WidgetTest {
 				clicks[0]++;
 			}
 		});
-		Widget page = ((Pages) phone.app.platform.widget).widget;
-		page.addChild("repeater", button);
-		page.bringChildToFront(button);
+		onTop(phone, button);
 
 		phone.touch(MotionEvent.ACTION_DOWN, 100, 100);
 		phone.frame();
@@ -88,9 +92,7 @@ public class WidgetTest {
 		Phone phone = new Phone().launch();
 		Draggable area = new Draggable();
 		Widget piece = new Widget();
-		Widget page = ((Pages) phone.app.platform.widget).widget;
-		page.addChild("area", area);
-		page.bringChildToFront(area);
+		onTop(phone, area);
 		area.addChild("piece", piece, 0, 0, 25, 25);
 		area.setDimensions(0, 0, Phone.WIDTH, Phone.HEIGHT);
 
@@ -111,9 +113,7 @@ public class WidgetTest {
 				longPresses[0]++;
 			}
 		});
-		Widget page = ((Pages) phone.app.platform.widget).widget;
-		page.addChild("button", button);
-		page.bringChildToFront(button);
+		onTop(phone, button);
 
 		phone.touch(MotionEvent.ACTION_DOWN, 100, 100);
 		phone.frame();
