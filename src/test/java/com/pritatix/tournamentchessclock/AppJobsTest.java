@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * One test a job of the app, each through App as Robolectric launches it on the stand-in phone.
@@ -28,17 +24,14 @@ public class AppJobsTest {
 		return (ChessClockPage) phone.page();
 	}
 
-	/** Settings as a previous run left them, before the app launches. */
-	static void stored(String... namesAndValues) {
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-		editor.putString("defaultOptionsLoaded", "true");
-		for (String name : new String[] { "p1MinutesText", "p2MinutesText", "moveVibrationOnButton", "gameOverVibrationOnButton", "addonModeNoneButton" }) {
-			editor.putString(name, name.endsWith("Button") ? "true" : "10");
-		}
+	/** Launches the app on settings that an earlier run stored. */
+	static Phone launchWith(String... namesAndValues) {
+		Phone phone = new Phone().launch();
 		for (int i = 0; i < namesAndValues.length; i += 2) {
-			editor.putString(namesAndValues[i], namesAndValues[i + 1]);
+			Options.setString(namesAndValues[i], namesAndValues[i + 1]);
 		}
-		editor.commit();
+		phone.relaunch();
+		return phone;
 	}
 
 	@Test
@@ -77,8 +70,7 @@ public class AppJobsTest {
 
 	@Test
 	public void clocksShowMinutesUnderAnHourAndHoursFromAnHour() {
-		stored("p1HoursText", "1", "p1MinutesText", "5", "p2MinutesText", "9", "p2SecondsText", "5");
-		phone = new Phone().launch();
+		phone = launchWith("p1HoursText", "1", "p1MinutesText", "5", "p2MinutesText", "9", "p2SecondsText", "5");
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("text \"1:05:00\" at 24,408"));
 		assertTrue(screen, screen.contains("text \"9:05\" at 24,28"));
@@ -86,8 +78,7 @@ public class AppJobsTest {
 
 	@Test
 	public void theChosenAddOnModeAppliesWhenATurnStarts() {
-		stored("addonModeNoneButton", "false", "addonModeFisherButton", "true", "p2AddonText", "5");
-		phone = new Phone().launch();
+		phone = launchWith("addonModeNoneButton", "false", "addonModeFisherButton", "true", "p2AddonText", "5");
 		assertEquals("fisher", page().p2Timer.addonMode);
 		phone.tap(P1_CLOCK_X, P1_CLOCK_Y);
 		assertEquals(605000, page().p2Timer.timeAllowedMS);
@@ -96,8 +87,7 @@ public class AppJobsTest {
 
 	@Test
 	public void reachingZeroEndsTheGameWithALongBuzz() throws Exception {
-		stored("p2MinutesText", "0", "p2SecondsText", "1");
-		phone = new Phone().launch();
+		phone = launchWith("p2MinutesText", "0", "p2SecondsText", "1");
 		phone.tap(P1_CLOCK_X, P1_CLOCK_Y);
 		assertEquals(200, phone.vibration());
 		Thread.sleep(1100);
