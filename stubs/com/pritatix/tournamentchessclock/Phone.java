@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -69,7 +71,7 @@ public class Phone {
 					System.out.println("unknown command: " + line.trim());
 					continue;
 				}
-			} catch (RuntimeException e) {
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				System.out.println("could not read: " + line.trim());
 				continue;
 			}
@@ -251,8 +253,8 @@ public class Phone {
 		tap(widget.x + widget.width / 2, widget.y + widget.height / 2);
 	}
 
-	public java.util.List<Widget> visibleWidgets() {
-		java.util.List<Widget> widgets = new java.util.ArrayList<Widget>();
+	public List<Widget> visibleWidgets() {
+		List<Widget> widgets = new ArrayList<Widget>();
 		for (Widget widget : app.platform.widget.getOrderedAllVisibleChildrenCache()) {
 			if (widget.width != 0 && widget.height != 0 && PlatformCommon.isVisible(widget.x, widget.y, widget.width, widget.height)) {
 				widgets.add(widget);
