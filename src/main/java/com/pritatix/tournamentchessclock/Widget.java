@@ -638,7 +638,8 @@ public class Widget extends RootObject{
 			Widget widget = (Widget)this.children.get((String)keys.get(i));
 			widget.parentsChanged();
 		}
-		this.animationsChanged();
+		// Each child flagged its own animation caches above, so only this widget's remain.
+		this.refreshAnimationCaches = true;
 	}
 	
 	/**
