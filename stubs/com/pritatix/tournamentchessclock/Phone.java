@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowVibrator;
  * activity lifecycle. The GL work runs on the platform's GL thread, in order with the input.
  *
  * Run as a program it reads commands, one a line (tap X Y, drag X1 Y1 X2 Y2, back, menu, wait MS,
- * background, relaunch, quit), and after each draws a frame and prints the screen: the visible
- * texts and background images with their rectangles, the vibration since the last command, and
- * whether the app has finished.
+ * background, relaunch, quit), and after each draws a frame (wait draws them all through, as the
+ * phone's display does) and prints the screen: the visible texts and background images with their
+ * rectangles, the vibration since the last command, and whether the app has finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
@@ -98,8 +98,7 @@ public class Phone {
 				key(KeyEvent.KEYCODE_MENU);
 				return true;
 			case "wait":
-				Thread.sleep(Long.parseLong(words[1]));
-				frame();
+				pass(Long.parseLong(words[1]));
 				return true;
 			case "background":
 				background();
@@ -131,6 +130,17 @@ public class Phone {
 			}
 		});
 		frame();
+	}
+
+	/**
+	 * Time passes as on a phone, whose display draws a frame about every 16 ms all through it.
+	 */
+	public void pass(long milliseconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + milliseconds;
+		do {
+			Thread.sleep(java.lang.Math.max(0, java.lang.Math.min(16, end - System.currentTimeMillis())));
+			frame();
+		} while (System.currentTimeMillis() < end);
 	}
 
 	public void frame() {
