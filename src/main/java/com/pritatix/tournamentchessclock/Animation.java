@@ -54,8 +54,8 @@ public class Animation extends RootObject
 	}
 	
 	/**
-	 * Returns slices evenly spaced values, e.g. 0 to 10 over 5 slices gives 0, 2, 4, 6, 8, then
-	 * the last becomes 10. Slices must be at least 1, or set(0) fails on an empty array.
+	 * Returns slices evenly spaced values from start to end, e.g. 0 to 10 over 5 slices gives 0,
+	 * 2.5, 5, 7.5, 10. Slices must be at least 1, or set(0) fails on an empty array.
 	 */
 	public Array getLinearValues(float startValue1, float endValue, int slices)
 	{
@@ -67,7 +67,7 @@ public class Animation extends RootObject
 		
 		for(int i=0;i<slices;i++)
 		{
-            percentageProgressed = (float)i * (1f / (float)slices);
+            percentageProgressed = (float)i * (1f / (float)(slices - 1));
 			startValue = startValue1 + ((endValue - startValue1) * percentageProgressed);
 			array.pushIt(startValue);
 		}

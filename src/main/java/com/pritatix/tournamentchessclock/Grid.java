@@ -266,6 +266,11 @@ public class Grid extends Widget
     public void removeCellSpans()
     {
         spans = new Array();
+        // The cells that the spans covered are drawn again.
+        for (int i = 0; i < cells.length(); ++i)
+        {
+            ((GridCell)(cells.get(i))).spanned = false;
+        }
     }
 
     // If you have set some spans or just created the Grid, you can refresh the Grid dimensions by calling this method. This is the same as calling setDimensions() with the current dimenions, but with the option moveOnlyEfficiency set to false.

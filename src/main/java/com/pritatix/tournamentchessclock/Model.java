@@ -102,9 +102,9 @@ void scale(float scaleXCoeff, float scaleYCoeff, float scaleZCoeff){
 		verts[i+2] *= scaleZCoeff;
 	}
 
-	// The offset from the parent is scaled by the multiplier times the coefficient, so a
-	// multiplier of 0 collapses that offset.
-	if(scaleTransformRelativeToParent)transformationRelativeToParent.scale(scaleTransfromRelativeToParentMultiplier.x*scaleXCoeff, scaleTransfromRelativeToParentMultiplier.y*scaleYCoeff, scaleTransfromRelativeToParentMultiplier.z*scaleZCoeff);
+	// The offset from the parent takes the coefficient blended toward 1 by the multiplier, as in
+	// scaleFromParent, so a multiplier of 0 leaves that offset as it is.
+	if(scaleTransformRelativeToParent)transformationRelativeToParent.scale(1.0f+(scaleXCoeff-1.0f)*scaleTransfromRelativeToParentMultiplier.x, 1.0f+(scaleYCoeff-1.0f)*scaleTransfromRelativeToParentMultiplier.y, 1.0f+(scaleZCoeff-1.0f)*scaleTransfromRelativeToParentMultiplier.z);
 
 	for(int i=0; i<ArrayUtils.length(childrenAsArray); i++){
 		childrenAsArray[i].scaleFromParent(scaleXCoeff, scaleYCoeff, scaleZCoeff);

@@ -62,9 +62,9 @@ void setNumberConstrained(int number){
 	if(number<min)number = max;
 	if(number>max)number = min;
 	this.number = number;
-	// With ensureDoubleDigit, a value under 10 gets a leading zero, so 5 shows as "05" and -3 as
-	// "0-3".
-	if(ensureDoubleDigit && this.number<10)setText("0"+this.number);
+	// With ensureDoubleDigit, a value from 0 to 9 gets a leading zero, so 5 shows as "05" and -3
+	// as "-3".
+	if(ensureDoubleDigit && this.number>=0 && this.number<10)setText("0"+this.number);
 	else setText(""+this.number);
 }
 

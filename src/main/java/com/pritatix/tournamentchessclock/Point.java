@@ -424,11 +424,11 @@ public class Point extends RootObject {
     }
 
     public void rotateAboutPoint(Point point, Vector vector) {
-        float[] vect = new float[]{vector.x, vector.y, vector.z};
+        float[] vect = new float[]{vector.x - point.position.x, vector.y - point.position.y, vector.z - point.position.z};
         rotateVectors(vect);
-        vector.x = vect[0];
-        vector.y = vect[1];
-        vector.z = vect[2];
+        vector.x = vect[0] + point.position.x;
+        vector.y = vect[1] + point.position.y;
+        vector.z = vect[2] + point.position.z;
     }
 
     /**

@@ -108,7 +108,7 @@ public class StringUtils extends RootObject {
     }
 
     public static String getDegreesSymbol() {
-        return "\u00ba";
+        return "\u00b0";
     }
 
     public static String getDoubleQuoteSymbol() {

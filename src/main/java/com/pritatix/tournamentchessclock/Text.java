@@ -184,16 +184,18 @@ public class Text extends Widget {
 					float difference = testText.screenSize - screenSizeInches;
 					float lowestDifference = lowestText.screenSize - screenSizeInches;
 					float highestDifference = highestText.screenSize - screenSizeInches;
-					if (difference < 0 || lowestDifference > 0)
+					// The lowest is the largest entry at or below the screen, else the smallest entry;
+					// the highest is the smallest entry at or above it, else the largest entry.
+					if (difference <= 0 || lowestDifference > 0)
 					{
-						if (difference > lowestDifference)
+						if (lowestDifference > 0 ? difference < lowestDifference : difference > lowestDifference)
 						{
 							lowestText = testText;
 						}
 					}
-					if (difference > 0 || highestDifference < 0)
+					if (difference >= 0 || highestDifference < 0)
 					{
-						if (difference < highestDifference)
+						if (highestDifference < 0 ? difference > highestDifference : difference < highestDifference)
 						{
 							highestText = testText;
 						}
@@ -219,8 +221,8 @@ public class Text extends Widget {
 					float textSizeDifference = highestText.textSize - lowestText.textSize;
 					float screenSizeDifference = highestText.screenSize - lowestText.screenSize;
 					// Example: with entries 4in→10pt and 10in→22pt, a 7in screen gives 0.5 → 16pt.
-					// If both ends share a screen size, this divides by zero.
-					float amount = (screenSizeInches - lowestText.screenSize) / screenSizeDifference;
+					// A screen that matches an entry has it at both ends, and takes its size.
+					float amount = screenSizeDifference == 0 ? 0 : (screenSizeInches - lowestText.screenSize) / screenSizeDifference;
 					float newTextSize = lowestSize + textSizeDifference * amount;
 					// An interpolated size outside 5..60pt, or a screen outside 3..80in, leaves
 					// the previous font size in place.

@@ -55,8 +55,8 @@ public class Time extends RootObject {
 	}
 	
 	/**
-	 * Example: 3725000 ms gives "1h 2m 05s". Seconds are zero-padded only when a minutes part
-	 * exists.
+	 * Example: 3725000 ms gives "1h 2m 05s". Seconds are zero-padded whenever a minutes part is
+	 * shown.
 	 */
 	public static String millisElapsedAsString(long millis)
 	{
@@ -70,7 +70,7 @@ public class Time extends RootObject {
 		hours = hours - days * 24;
 
 		String stringTime = Math.floorIt(seconds) + "s";
-		if (minutes > 0 && seconds < 10) { stringTime = "0" + stringTime; }
+		if ((days > 0 || hours > 0 || minutes > 0) && seconds < 10) { stringTime = "0" + stringTime; }
 		if (days > 0) { stringTime = days + "d " + hours + "h " + minutes + "m " + stringTime; }
 		else if (hours > 0) { stringTime = hours + "h " + minutes + "m " + stringTime; }
 		else if (minutes > 0) { stringTime = minutes + "m " + stringTime; }

@@ -19,6 +19,30 @@ import org.robolectric.RobolectricTestRunner;
 public class SceneTest {
 
 	@Test
+	public void aModelScalesItsParentOffsetByTheBlendedCoefficient() {
+		CubeModel cube = new CubeModel();
+		cube.transformationRelativeToParent.x = 2;
+		cube.transformationRelativeToParent.y = 4;
+		cube.scaleTransfromRelativeToParentMultiplier.set(0.5f, 0.5f, 0.5f);
+		cube.scale(3, 1, 1);
+		assertEquals(4, cube.transformationRelativeToParent.x, 1e-5f);
+		assertEquals("an unscaled axis keeps its offset", 4, cube.transformationRelativeToParent.y, 1e-5f);
+	}
+
+	@Test
+	public void aVectorTurnsAboutTheGivenPoint() {
+		Point turn = new Point();
+		turn.setYaw(180);
+		Point pivot = new Point();
+		pivot.setXYZ(1, 0, 0);
+		Vector vector = new Vector();
+		vector.set(2, 0, 0);
+		turn.rotateAboutPoint(pivot, vector);
+		assertEquals(0, vector.x, 1e-5f);
+		assertEquals(0, vector.z, 1e-5f);
+	}
+
+	@Test
 	public void aSceneDrawsItsCubesAndTurnsWithTheCamera() {
 		final List<float[]> matrices = new ArrayList<float[]>();
 		final List<Integer> drawn = new ArrayList<Integer>();

@@ -35,6 +35,30 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void aGridDrawsTheCellsOfARemovedSpanAgain() {
+		Grid grid = new Grid().setRows("50,50").setCols("50,50").create();
+		grid.setDimensions(0, 0, 200, 100);
+		grid.setCellSpan(0, 0, 2, 1).refreshDimensions();
+		assertEquals(200, grid.getCell(0, 0).width, 0);
+		assertTrue(grid.getCell(1, 0).spanned);
+		grid.removeCellSpans();
+		grid.refreshDimensions();
+		assertEquals(100, grid.getCell(0, 0).width, 0);
+		assertFalse(grid.getCell(1, 0).spanned);
+	}
+
+	@Test
+	public void textSizeFollowsTheScreenSize() {
+		Text text = new Text().setFontSizePointsForScreenSize(10, 4).setFontSizePointsForScreenSize(22, 10);
+		text.appResized(7, "portrait", 480, 800);
+		assertEquals(16, text.fontSizePoints, 1e-4f);
+		text.appResized(4, "portrait", 480, 800);
+		assertEquals("a screen matching an entry takes its size", 10, text.fontSizePoints, 0);
+		text.appResized(12, "portrait", 480, 800);
+		assertEquals(22, text.fontSizePoints, 0);
+	}
+
+	@Test
 	public void anAlarmCanReArmFromItsCallback() {
 		final Widget widget = new Widget();
 		widget.addAlarm("first", 0, new alarmActivated() {
