@@ -26,11 +26,10 @@ public class Files extends RootObject
      */
      public static String load(String fileName) {
         String fileString = "";
-        try {
+        try (FileInputStream inputStream = Platform.getPlatform().context.openFileInput(fileName)) {
         	// The buffer is sized from the file length in app private storage, the same directory
         	// openFileInput reads.
         	int size = (int) (new File(Platform.getPlatform().context.getFilesDir(), fileName)).length();
-        	FileInputStream inputStream = Platform.getPlatform().context.openFileInput(fileName);
             byte[] bytes = new byte[size];
             // A single read call fills the buffer; any missing or unreadable file yields an empty
             // string.
@@ -48,10 +47,9 @@ public class Files extends RootObject
 	 */
      public static boolean save(String fileName, String fileString) {
     	boolean success = false;
-        try {
-        	byte[] bytes = fileString.getBytes();
-        	// MODE_PRIVATE overwrites any existing file of that name.
-        	FileOutputStream outputStream = Platform.getPlatform().context.openFileOutput(fileName, Context.MODE_PRIVATE);
+    	byte[] bytes = fileString.getBytes();
+        // MODE_PRIVATE overwrites any existing file of that name.
+        try (FileOutputStream outputStream = Platform.getPlatform().context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             outputStream.write(bytes, 0, bytes.length);
             outputStream.close();
             success = true;

@@ -335,6 +335,7 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 				filesInFolder[files - 1 - i] = cursor.getString(1);
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 			returnImages = new BitmapInfo[files];
 			for (int i = 0; i < files; ++i) {
@@ -444,11 +445,14 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 		}
 	}
 
+	Timer minimumFPSTimer;
+
 	// Force repaints at least once per second while battery boost is on, to
 	// handle updates that we might have missed.
 	public void ensureMinimumFPS() {
 		final Platform platform = this;
 		Timer timer = new Timer();
+		minimumFPSTimer = timer;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -582,8 +586,9 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 	}
 
 	public void onDestroy() {
-		// Free up the sound pool
+		// Free up the sound pool and the minimum FPS timer
 		this.soundPool.release();
+		this.minimumFPSTimer.cancel();
 		PlatformCommon.appFinished();
 	}
 
@@ -602,6 +607,7 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 			// Priority 1. Loading is asynchronous, so playing right after loading may be silent. A
 			// missing asset is skipped without storing an ID.
 			int id = this.soundPool.load(asset, 1);
+			asset.close();
 			this.soundLoadIDs.set(filename, id);
 		} catch (IOException e) {
 		}
@@ -668,6 +674,7 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 			AssetFileDescriptor afd = this.context.getAssets().openFd(filename);
 			this.mediaPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			this.mediaPlayer.prepare();
 		} catch (Exception e) {
 		}
@@ -1870,10 +1877,10 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 	}
 
 	public void loadBitmapIntoCache(String key, Bitmap bitmap) {
-		// Dropping the texture entry forces the next getImageFromCache to upload this bitmap
+		// Unloading the texture forces the next getImageFromCache to upload this bitmap
 		// instead of returning a texture made from older pixels.
 		this.bitmapCache.put(key, bitmap);
-		this.imageCache.remove(key);
+		this.unloadImage(key);
 	}
 
 	public Vector loadTextIntoBitmapCache(String key, String text,
@@ -1992,7 +1999,12 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 					opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					bitmap = BitmapFactory.decodeStream(inputStream, null,
 							opts);
+					inputStream.close();
 				} catch (IOException e) {
+				}
+				// A missing or unreadable image gives no texture.
+				if (bitmap == null) {
+					return 0;
 				}
 			}
 
@@ -2018,10 +2030,11 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 			// Cache it under the key
 			this.imageCache.put(key, id);
 
-			// Clear bitmap or cache it too
+			// Clear bitmap or cache it too. One that came from the bitmap cache stays there, so that
+			// it can be uploaded again once the texture is freed.
 			if (this.cacheBitmaps) {
 				this.bitmapCache.put(key, bitmap);
-			} else {
+			} else if (!this.bitmapCache.containsKey(key)) {
 				bitmap.recycle();
 			}
 

@@ -492,7 +492,6 @@ public class PlatformCommon extends RootObject {
     
     if (true) {
 
-      float oldZoom = Platform.getPlatform().zoom;
       float newZoom = zoomPercentage;
       
       float prevX = 0.0f;
@@ -501,8 +500,9 @@ public class PlatformCommon extends RootObject {
       float prevWidth = Platform.getPlatform().screenWidth;
       float prevHeight = Platform.getPlatform().screenHeight;
       
-      float newWidth = prevWidth/oldZoom * newZoom;
-      float newHeight = prevHeight/oldZoom * newZoom;
+      // The sizes are worked out from zoom 1, whatever the current zoom.
+      float newWidth = prevWidth * newZoom;
+      float newHeight = prevHeight * newZoom;
       
       float newX = (prevX - (newWidth-prevWidth)/2.0f) / newZoom;
       float newY = (prevY - (newHeight-prevHeight)/2.0f) / newZoom;
@@ -824,8 +824,8 @@ public class PlatformCommon extends RootObject {
     renderObjectEnd();
         
     // glViewport measures y from the bottom, so the top-based frameTop is flipped. For example, on
-    // an 800-pixel screen, frameTop 100 with frameHeight 200 gives a viewport y of 501.
-    setScreenDimensions(frameLeft, -(frameTop + frameHeight-1) + (int)Platform.getPlatform().screenHeight, frameWidth, frameHeight);
+    // an 800-pixel screen, frameTop 100 with frameHeight 200 gives a viewport y of 500.
+    setScreenDimensions(frameLeft, -(frameTop + frameHeight) + (int)Platform.getPlatform().screenHeight, frameWidth, frameHeight);
 
     // The field of view is fixed at 60 degrees. The aspect ratio comes from the frame, not the
     // screen.

@@ -54,6 +54,17 @@ public class PlatformCommonTest {
 	}
 
 	@Test
+	public void settingTheZoomKeepsTheScreenCentred() {
+		launch();
+		PlatformCommon.setPlatformZoom(2);
+		PlatformCommon.setPlatformZoom(2);
+		Platform platform = phone.app.platform;
+		Dimensions centre = PlatformCommon.adjustForZoomAndScroll(Phone.WIDTH / 2, Phone.HEIGHT / 2, 0, 0, platform.zoom, platform.scrollX, platform.scrollY);
+		assertEquals(Phone.WIDTH / 2, centre.x, 1e-3f);
+		assertEquals(Phone.HEIGHT / 2, centre.y, 1e-3f);
+	}
+
+	@Test
 	public void ambientLightTakesItsColour() {
 		launch();
 		phone.onGL(new Runnable() {

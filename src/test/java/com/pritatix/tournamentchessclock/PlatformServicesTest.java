@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.view.WindowManager;
 
 import org.junit.Test;
@@ -25,6 +26,23 @@ public class PlatformServicesTest {
 		assertTrue(Files.delete("game.txt"));
 		assertEquals("", Files.load("game.txt"));
 		assertFalse(Files.delete("game.txt"));
+	}
+
+	@Test
+	public void aPlacedImageIsUploadedAgainAfterAPause() {
+		final Phone phone = new Phone().launch();
+		final Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		Runnable draw = new Runnable() {
+			public void run() {
+				phone.app.platform.getImageFromCache("photo1.jpg");
+			}
+		};
+		phone.app.platform.loadBitmapIntoCache("photo1.jpg", photo);
+		phone.onGL(draw);
+		phone.background();
+		phone.onGL(draw);
+		assertFalse(photo.isRecycled());
+		assertTrue(phone.app.platform.imageCache.containsKey("photo1.jpg"));
 	}
 
 	@Test
