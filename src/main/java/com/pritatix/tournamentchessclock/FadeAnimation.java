@@ -20,7 +20,7 @@ public class FadeAnimation extends Animation {
 
 		if (hasEnded == false) {
 			// The value table holds one entry per millisecond, indexed by elapsed time.
-			currentAlpha = (float) alphaValuesOverTime.get((int) (timeElapsedMS));
+			currentAlpha = (float) alphaValuesOverTime.get((int) timeElapsedMS);
 		}
 	}
 

@@ -32,9 +32,9 @@ public class Grid extends Widget
         super.initialize();
         rowPercentages = new Array();
         // The default is one row and one column, each filling 100% of the Grid.
-        rowPercentages.pushIt((float)(100));
+        rowPercentages.pushIt(100f);
         columnPercentages = new Array();
-        columnPercentages.pushIt((float)(100));
+        columnPercentages.pushIt(100f);
         showOverlay = false;
         overlayColor = new Array();
         // The default overlay color is opaque green (0, 255, 0, 255).
@@ -63,7 +63,7 @@ public class Grid extends Widget
         {
             // The cast assumes every child is a GridCell. A widget placed with setCellWidget is
             // added under a cell, not to the Grid, so it is not visited here.
-            GridCell child = (GridCell)(orderedChildren[(int)(i)]);
+            GridCell child = (GridCell) orderedChildren[i];
             child.foregroundColor = overlayColor;
         }
         return this;
@@ -77,7 +77,7 @@ public class Grid extends Widget
         int childrenQty = ArrayUtils.length(orderedChildren);
         for (int i = 0; i < childrenQty; ++i)
         {
-            GridCell child = (GridCell)(orderedChildren[(int)(i)]);
+            GridCell child = (GridCell) orderedChildren[i];
             child.showOverlay = this.showOverlay;
         }
         return this;
@@ -92,7 +92,7 @@ public class Grid extends Widget
         rowPercentages = new Array();
         for (int i = 0; i < ArrayUtils.length(newRowPercentagesAsFloat); ++i)
         {
-            rowPercentages.pushIt(newRowPercentagesAsFloat[(int)(i)]);
+            rowPercentages.pushIt(newRowPercentagesAsFloat[i]);
         }
         return this;
     }
@@ -104,8 +104,8 @@ public class Grid extends Widget
         columnPercentages = new Array();
         for (int i = 0; i < ArrayUtils.length(newColumnPercentagesAsFloat); ++i)
         {
-            columnPercentages.pushIt(newColumnPercentagesAsFloat[(int)(i)]);
-    }
+            columnPercentages.pushIt(newColumnPercentagesAsFloat[i]);
+        }
         return this;
     }
 
@@ -132,7 +132,7 @@ public class Grid extends Widget
                 cell.foregroundColor = overlayColor;
                 // The child key is "row-column", for example "2-0". setCellWidget, getCellWidget
                 // and removeCellWidget build the same key.
-                String key = Integer.toString((int)(row)) + "-" + Integer.toString((int)(column));
+                String key = row + "-" + column;
                 addChild(key, cell);
                 setCell(column, row, cell);
             }
@@ -150,7 +150,7 @@ public class Grid extends Widget
     // Get a GridCell from a particular row and column.
     public GridCell getCell(int column, int row)
     {
-        return (GridCell)(cells.get(rows * column + row));
+        return (GridCell) cells.get(rows * column + row);
     }
 
     // Set the dimensions of the Grid and lay out its cells.
@@ -166,7 +166,7 @@ public class Grid extends Widget
             int childrenQty = ArrayUtils.length(orderedChildren);
             for (int i = 0; i < childrenQty; ++i)
             {
-                Widget child = (orderedChildren[(int)(i)]);
+                Widget child = orderedChildren[i];
                 child.setDimensions(child.x + moveX, child.y + moveY, child.width, child.height);
             }
             this.x = x;
@@ -189,13 +189,13 @@ public class Grid extends Widget
             for (int row = 0; row < rowPercentages.length(); ++row)
             {
                 // For example, 25% of a height of 400 gives a row 100 high.
-                heights.pushIt((((float)(rowPercentages.get(row))) * height) / 100);
+                heights.pushIt(((float) rowPercentages.get(row) * height) / 100);
             }
             Array widths = new Array();
             // Set the widths of the cells.
             for (int column = 0; column < columnPercentages.length(); ++column)
             {
-                widths.pushIt((((float)(columnPercentages.get(column))) * width) / 100);
+                widths.pushIt(((float) columnPercentages.get(column) * width) / 100);
             }
             float cellx = 0;
             float celly = 0;
@@ -206,16 +206,16 @@ public class Grid extends Widget
                 {
                     // Cells are placed left to right. cellx resets at the start of each row, and
                     // celly builds up downward.
-                    getCell(column, row).setDimensions(x + cellx, y + celly, ((float)(widths.get(column))), ((float)(heights.get(row))));
-                    cellx += ((float)(widths.get(column)));
+                    getCell(column, row).setDimensions(x + cellx, y + celly, (float) widths.get(column), (float) heights.get(row));
+                    cellx += (float) widths.get(column);
                 }
                 cellx = 0;
-                celly += ((float)(heights.get(row)));
+                celly += (float) heights.get(row);
             }
             // Resize cells that are spanned.
             for (int i = 0; i < spans.length(); ++i)
             {
-                applyCellSpan(((GridSpan)(spans.get(i))));
+                applyCellSpan((GridSpan) spans.get(i));
             }
         }
     }
@@ -224,8 +224,8 @@ public class Grid extends Widget
     public Grid setCellWidget(int column, int row, Widget widget)
     {
         // An unknown row or column gives no child, and the call on the null result then throws.
-        String key = Integer.toString((int)(row)) + "-" + Integer.toString((int)(column));
-        ((Widget)(children.get(key))).addChild("cellWidget", widget);
+        String key = row + "-" + column;
+        ((Widget) children.get(key)).addChild("cellWidget", widget);
         return this;
     }
 
@@ -239,14 +239,14 @@ public class Grid extends Widget
     public Widget getCellWidget(int column, int row)
     {
         // Returns null if no widget has been set in the cell.
-        return (Widget)(((Widget)(children.get(Integer.toString((int)(row)) + "-" + Integer.toString((int)(column))))).getChild("cellWidget"));
+        return ((Widget) children.get(row + "-" + column)).getChild("cellWidget");
     }
 
     // Remove the widget in the Grid cell in the given row and column.
     public Grid removeCellWidget(int column, int row)
     {
-        String key = Integer.toString((int)(row)) + "-" + Integer.toString((int)(column));
-        ((Widget)(children.get(key))).removeChild("cellWidget");
+        String key = row + "-" + column;
+        ((Widget) children.get(key)).removeChild("cellWidget");
         return this;
     }
 
@@ -269,7 +269,7 @@ public class Grid extends Widget
         // The cells that the spans covered are drawn again.
         for (int i = 0; i < cells.length(); ++i)
         {
-            ((GridCell)(cells.get(i))).spanned = false;
+            ((GridCell) cells.get(i)).spanned = false;
         }
     }
 
@@ -338,7 +338,7 @@ public class Grid extends Widget
             if (backgroundColor != null)
             {
                 // The fill uses the content size, not width and height.
-                drawRectangleFilled(x, y, getContentWidth(), getContentHeight(), (((Integer)(backgroundColor.get(0)))).intValue(), (((Integer)(backgroundColor.get(1)))).intValue(), (((Integer)(backgroundColor.get(2)))).intValue(), (((Integer)(backgroundColor.get(3)))).intValue());
+                drawRectangleFilled(x, y, getContentWidth(), getContentHeight(), (Integer) backgroundColor.get(0), (Integer) backgroundColor.get(1), (Integer) backgroundColor.get(2), (Integer) backgroundColor.get(3));
             }
             if (drawBackgroundImage)
             {

@@ -29,17 +29,17 @@ public class GridCell extends Widget
         }
         // The visibility test runs before updateAnimations, so animations on a hidden cell are
         // paused, not just left undrawn.
-        if (!(onlyShowIfVisible) || isVisible())
+        if (!onlyShowIfVisible || isVisible())
         {
             updateAnimations();
             // Spanned cells are not drawn at all, including their children, so widgets placed in
             // them are hidden.
-            if (!(spanned) && visible && width != 0 && height != 0)
+            if (!spanned && visible && width != 0 && height != 0)
             {
                 checkAlarms();
                 if (showOverlay && foregroundColor != null)
                 {
-                    drawRectangleOutline(x, y, width, height, (((Integer)(foregroundColor.get(0)))).intValue(), (((Integer)(foregroundColor.get(1)))).intValue(), (((Integer)(foregroundColor.get(2)))).intValue(), (((Integer)(foregroundColor.get(3)))).intValue());
+                    drawRectangleOutline(x, y, width, height, (Integer) foregroundColor.get(0), (Integer) foregroundColor.get(1), (Integer) foregroundColor.get(2), (Integer) foregroundColor.get(3));
                 }
                 drawChildren();
                 drawTints();
@@ -54,14 +54,14 @@ public class GridCell extends Widget
         if (isInfluencedByPlatformZoomAndScroll)
         {
             Dimensions dimensions = PlatformCommon.adjustForZoomAndScroll(x, y, width, height, Platform.getPlatform().zoom, Platform.getPlatform().scrollX, Platform.getPlatform().scrollY);
-            if (!(PlatformCommon.isVisible(dimensions.x, dimensions.y, dimensions.width, dimensions.height)))
+            if (!PlatformCommon.isVisible(dimensions.x, dimensions.y, dimensions.width, dimensions.height))
             {
                 return false;
             }
         }
         else
         {
-            if (!(PlatformCommon.isVisible(x, y, width, height)))
+            if (!PlatformCommon.isVisible(x, y, width, height))
             {
                 return false;
             }

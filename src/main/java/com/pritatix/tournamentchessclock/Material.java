@@ -44,7 +44,7 @@ public class Material extends RootObject
     // Set the main color of the Material. Pass in a value for a to indicate the alpha (transparency) of your material, where 0 means completely transparent and 255 means completely opaque.
     public void setColor(float r, float g, float b, float a)
     {
-        color.set((int)(r), (int)(g), (int)(b), (int)(a));
+        color.set((int) r, (int) g, (int) b, (int) a);
         // These are the 0 to 1 channel values for GL, for example 200 / 255 is about 0.784.
         colorGL = new float[]{color.r / 255.0F, color.g / 255.0F, color.b / 255.0F, color.a / 255.0F};
     }
@@ -57,7 +57,7 @@ public class Material extends RootObject
     // Set the color that is used when objects using this Material are selected.
     public void setSelectedColor(float r, float g, float b, float a)
     {
-        selectedColor.set((int)(r), (int)(g), (int)(b), (int)(a));
+        selectedColor.set((int) r, (int) g, (int) b, (int) a);
         selectedColorGL = new float[]{selectedColor.r / 255.0F, selectedColor.g / 255.0F, selectedColor.b / 255.0F, selectedColor.a / 255.0F};
     }
 

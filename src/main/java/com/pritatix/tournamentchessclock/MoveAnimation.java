@@ -22,8 +22,8 @@ void update(float timeElapsedMS){
 	if(!hasEnded){
 		// One precomputed value per elapsed millisecond; the index is the truncated elapsed time,
 		// so the list needs at least durationMS entries.
-		currentX = (Float)xValuesOverTime.get((int)(this.timeElapsedMS));
-		currentY = (Float)yValuesOverTime.get((int)(this.timeElapsedMS));
+		currentX = (Float)xValuesOverTime.get((int) this.timeElapsedMS);
+		currentY = (Float)yValuesOverTime.get((int) this.timeElapsedMS);
 	}
 }
 
