@@ -281,8 +281,8 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 	// Pixel density DPI can be calculated later.
 	public void calculatePixelsPerMM() {
-		pixelsPerMMX = (float) context.getResources().getDisplayMetrics().xdpi / 25.4f;
-		pixelsPerMMY = (float) context.getResources().getDisplayMetrics().ydpi / 25.4f;
+		pixelsPerMMX = context.getResources().getDisplayMetrics().xdpi / 25.4f;
+		pixelsPerMMY = context.getResources().getDisplayMetrics().ydpi / 25.4f;
 	}
 
 	// Launch Camera
@@ -558,14 +558,14 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 		// Free up textures as a precaution.
 		Object[] keys = this.imageCache.keySet().toArray();
 		for (int i = 0; i < keys.length; i++) {
-			int ids[] = { this.imageCache.get((String) keys[i]) };
+			int ids[] = { this.imageCache.get(keys[i]) };
 			gl.glDeleteTextures(1, ids, 0);
 		}
 		this.imageCache.clear();
 
 		keys = this.textCache.keySet().toArray();
 		for (int i = 0; i < keys.length; i++) {
-			int ids[] = { this.textCache.get((String) keys[i]) };
+			int ids[] = { this.textCache.get(keys[i]) };
 			gl.glDeleteTextures(1, ids, 0);
 		}
 		this.textCache.clear();
@@ -643,7 +643,7 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 	public void setSoundPlaybackRate(String filename, float multiplier) {
 		Integer soundPlayID = (Integer) this.soundPlayIDs.get(filename);
 		if (soundPlayID != null) {
-			this.soundPool.setRate(soundPlayID, (float) multiplier);
+			this.soundPool.setRate(soundPlayID, multiplier);
 		}
 	}
 
@@ -1152,13 +1152,13 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 				// For example, a distance going from 200 to 220 pixels gives +1.0, and closing
 				// fingers give a negative value. pinchDistance is refreshed below after this
 				// runnable is queued, so the next event measures from this one.
-				final float finalDistance = ((float) java.lang.Math.sqrt((xDelta * xDelta
+				final float zoomStep = ((float) java.lang.Math.sqrt((xDelta * xDelta
 						+ yDelta * yDelta)) - this.pinchDistance) * 0.05f;
 				final Platform platform = this;
 				queueEvent(new Runnable() {
 					public void run() {
 						PlatformCommon
-								.pinchToZoom(finalDistance, pinchX, pinchY);
+								.pinchToZoom(zoomStep, pinchX, pinchY);
 						platform.requestRender();
 					}
 				});
@@ -1298,7 +1298,7 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 		}
 	}
 
-	// / Redraws the screen
+	// Redraws the screen
 	public void onDrawFrame(GL10 unused) {
 		this.memoryManagement();
 		this.redraw = true;
@@ -1498,10 +1498,10 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 			// across the whole destination
 			// rectangle)
 			float[] textDimensions = this.getTextDimensionsFromCache();
-			float drawWidth = (float) textDimensions[0];
-			float drawHeight = (float) textDimensions[1];
-			float textTotalWidth = (float) textDimensions[2];
-			float textTotalHeight = (float) textDimensions[3];
+			float drawWidth = textDimensions[0];
+			float drawHeight = textDimensions[1];
+			float textTotalWidth = textDimensions[2];
+			float textTotalHeight = textDimensions[3];
 
 			// Autoshrink scales the text down to fit the area, keeping its
 			// aspect ratio.
@@ -1894,23 +1894,21 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 		paint.setTypeface(tf);
 		paint.setARGB(255, r, g, b);
 		paint.setTextAlign(Paint.Align.LEFT);
-		float ydpi = (float) context.getResources().getDisplayMetrics().ydpi;
-		float xdpi = (float) context.getResources().getDisplayMetrics().xdpi;
+		float ydpi = context.getResources().getDisplayMetrics().ydpi;
 
 		// Convert the point size to pixels using the vertical DPI.
-		float yInches = (float) this.screenHeight / (float) ydpi;
-		float fontDPI = (float) this.screenHeight / yInches;
-		float effectiveDPI = fontDPI;
-		float pixelfontsize = effectiveDPI * (float) fontsize / 72.0f;
+		float yInches = this.screenHeight / ydpi;
+		float fontDPI = this.screenHeight / yInches;
+		float pixelfontsize = fontDPI * fontsize / 72.0f;
 		paint.setTextSize(pixelfontsize);
 		float yExtraSpace = 5f;
 		Rect rect = new Rect();
 		paint.getTextBounds(text, 0, text.length(), rect);
 		float textHeight = rect.bottom - rect.top + 1 + 2 * yExtraSpace;
-		float textWidth = (float) paint.measureText(text);
+		float textWidth = paint.measureText(text);
 
 		// Baseline position inside the bitmap
-		float baseline = (float) (textHeight - yExtraSpace);
+		float baseline = textHeight - yExtraSpace;
 
 		// Let the cache create a larger empty texture
 		int pow2x = PlatformCommon.getPowerOf2((int) textWidth);
@@ -1918,8 +1916,8 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 		// Spare room left in the power-of-two bitmap. The alignment places the text inside it, so
 		// the texture drawn full size shows the text aligned within its own box.
-		float widthAdjust = (float) pow2x - textWidth;
-		float heightAdjust = (float) pow2y - textHeight;
+		float widthAdjust = pow2x - textWidth;
+		float heightAdjust = pow2y - textHeight;
 
 		float xOffset;
 		float yOffset;
@@ -1955,8 +1953,8 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 		Bitmap bitmap = Bitmap.createBitmap(pow2x, pow2y,
 				Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(android.graphics.Color.TRANSPARENT);
-		Canvas g2d = new Canvas(bitmap);
-		g2d.drawText(text, 0.0f + xOffset, baseline + yOffset, paint);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawText(text, 0.0f + xOffset, baseline + yOffset, paint);
 
 		// An existing bitmap and texture under the same key are released before replacing them, so
 		// getImageFromCache re-uploads the new bitmap.
@@ -2065,13 +2063,11 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 			paint.setTypeface(tf);
 			paint.setARGB(255, r, g, b);
 			paint.setTextAlign(Paint.Align.LEFT);
-			float ydpi = (float) context.getResources().getDisplayMetrics().ydpi;
-			float xdpi = (float) context.getResources().getDisplayMetrics().xdpi;
+			float ydpi = context.getResources().getDisplayMetrics().ydpi;
 			// Convert the point size to pixels using the vertical DPI.
-			float yInches = (float) this.screenHeight / (float) ydpi;
-			float fontDPI = (float) this.screenHeight / yInches;
-			float effectiveDPI = fontDPI;
-			float pixelfontsize = effectiveDPI * (float) fontsize / 72.0f;
+			float yInches = this.screenHeight / ydpi;
+			float fontDPI = this.screenHeight / yInches;
+			float pixelfontsize = fontDPI * fontsize / 72.0f;
 			paint.setTextSize(pixelfontsize);
 
 			// Baseline sits below the font's top
@@ -2097,8 +2093,8 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 				this.tempBitmapCache.put(pow2x + "x" + pow2y, bitmap);
 			}
 
-			Canvas g2d = new Canvas(bitmap);
-			g2d.drawText(text, 0.0f, yOffset, paint);
+			Canvas canvas = new Canvas(bitmap);
+			canvas.drawText(text, 0.0f, yOffset, paint);
 
 			// Create OpenGL Texture ID
 			ids = new int[1];
@@ -2132,7 +2128,7 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 		String textID = ("" + this.currentTextID);
 
 		// Get dimensions from cache and return it
-		return (float[]) this.textDimensionsCache.get(textID);
+		return this.textDimensionsCache.get(textID);
 	}
 
 	public Typeface getFontFromCache(String font) {
@@ -2153,7 +2149,7 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 		String key = "globalTextureCoordinates";
 		if (this.textureCoordinatesCache.containsKey(key)) {
 			// Texture lookup coordinates are already cached
-			return (FloatBuffer) this.textureCoordinatesCache.get(key);
+			return this.textureCoordinatesCache.get(key);
 		} else {
 			// Create texture coordinates
 			float[] texture = { 0, 1, 0, 0, 1, 1, 1, 0, };
@@ -2167,7 +2163,7 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 			// Cache the texture coordinates, and return them
 			this.textureCoordinatesCache.put(key, textureBuffer);
-			return (FloatBuffer) this.textureCoordinatesCache.get(key);
+			return this.textureCoordinatesCache.get(key);
 		}
 	}
 

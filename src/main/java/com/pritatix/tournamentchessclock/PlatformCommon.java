@@ -207,9 +207,9 @@ public class PlatformCommon extends RootObject {
     boolean wasDragTypeVertical = false;
  
     float previousDistanceSinceTouchDownYMM = Math.abs(distanceSinceTouchDownY - distanceY) * (1.0f/Platform.getPlatform().pixelsPerMMY);
-    float previousdistanceSinceTouchDownXMM = Math.abs(distanceSinceTouchDownX - distanceX) * (1.0f/Platform.getPlatform().pixelsPerMMX);
+    float previousDistanceSinceTouchDownXMM = Math.abs(distanceSinceTouchDownX - distanceX) * (1.0f/Platform.getPlatform().pixelsPerMMX);
     
-    if (previousDistanceSinceTouchDownYMM > previousdistanceSinceTouchDownXMM) {
+    if (previousDistanceSinceTouchDownYMM > previousDistanceSinceTouchDownXMM) {
       wasDragTypeHorizontal = false;
       wasDragTypeVertical = true;
     }
@@ -289,16 +289,16 @@ public class PlatformCommon extends RootObject {
     // threshold overrides the root widget's. For example, 2 mm at 10 px/mm is 20 px.
     if (Platform.getPlatform().touchActive) {
     
-      float dragThresholdMMX = Platform.getPlatform().widget.dragThresholdMM * Platform.getPlatform().pixelsPerMMX;
-      float dragThresholdMMY = Platform.getPlatform().widget.dragThresholdMM * Platform.getPlatform().pixelsPerMMY;
+      float dragThresholdPixelsX = Platform.getPlatform().widget.dragThresholdMM * Platform.getPlatform().pixelsPerMMX;
+      float dragThresholdPixelsY = Platform.getPlatform().widget.dragThresholdMM * Platform.getPlatform().pixelsPerMMY;
 
-      if (Platform.getPlatform().dragActiveWidget != null) dragThresholdMMX = Platform.getPlatform().dragActiveWidget.dragThresholdMM * Platform.getPlatform().pixelsPerMMX;
-      if (Platform.getPlatform().dragActiveWidget != null) dragThresholdMMY = Platform.getPlatform().dragActiveWidget.dragThresholdMM * Platform.getPlatform().pixelsPerMMY;
+      if (Platform.getPlatform().dragActiveWidget != null) dragThresholdPixelsX = Platform.getPlatform().dragActiveWidget.dragThresholdMM * Platform.getPlatform().pixelsPerMMX;
+      if (Platform.getPlatform().dragActiveWidget != null) dragThresholdPixelsY = Platform.getPlatform().dragActiveWidget.dragThresholdMM * Platform.getPlatform().pixelsPerMMY;
       
       // Crossing the full threshold starts the drag. It also cancels the pending click, and the
       // first touchDrag includes only this frame's step, not the distance already moved.
       if (!Platform.getPlatform().dragActive &&
-          ( (Math.abs(distanceSinceTouchDownX) >= dragThresholdMMX || Math.abs(distanceSinceTouchDownY) >= dragThresholdMMY)) ) {
+          ( (Math.abs(distanceSinceTouchDownX) >= dragThresholdPixelsX || Math.abs(distanceSinceTouchDownY) >= dragThresholdPixelsY)) ) {
         
         Platform.getPlatform().dragActive = true;
         if (Platform.getPlatform().touchActiveWidget != null) Platform.getPlatform().touchActiveWidget.touchIsActive = false;
@@ -310,7 +310,7 @@ public class PlatformCommon extends RootObject {
         
       }
       
-      else if (Platform.getPlatform().dragActive || ( Math.abs(distanceSinceTouchDownX) >= dragThresholdMMX/2.0f || Math.abs(distanceSinceTouchDownY) >= dragThresholdMMY/2.0f) ) {
+      else if (Platform.getPlatform().dragActive || ( Math.abs(distanceSinceTouchDownX) >= dragThresholdPixelsX/2.0f || Math.abs(distanceSinceTouchDownY) >= dragThresholdPixelsY/2.0f) ) {
         
         
         if (Platform.getPlatform().dragActiveWidget != null) {
@@ -490,31 +490,27 @@ public class PlatformCommon extends RootObject {
   
   public static void setPlatformZoom(float zoomPercentage) {
     
-    if (true) {
-
-      float newZoom = zoomPercentage;
-      
-      float prevX = 0.0f;
-      float prevY = 0.0f;
-      
-      float prevWidth = Platform.getPlatform().screenWidth;
-      float prevHeight = Platform.getPlatform().screenHeight;
-      
-      // The sizes are worked out from zoom 1, whatever the current zoom.
-      float newWidth = prevWidth * newZoom;
-      float newHeight = prevHeight * newZoom;
-      
-      float newX = (prevX - (newWidth-prevWidth)/2.0f) / newZoom;
-      float newY = (prevY - (newHeight-prevHeight)/2.0f) / newZoom;
-      
-      // Unlike pinch zoom, the scroll is replaced, not adjusted. The result is as if the zoom had
-      // been centred from zoom 1 with no scroll. Any earlier panning is lost.
-      Platform.getPlatform().scrollX = newX;
-      Platform.getPlatform().scrollY = newY;
-      
-      Platform.getPlatform().zoom = zoomPercentage;
-      
-    }
+    float newZoom = zoomPercentage;
+    
+    float prevX = 0.0f;
+    float prevY = 0.0f;
+    
+    float prevWidth = Platform.getPlatform().screenWidth;
+    float prevHeight = Platform.getPlatform().screenHeight;
+    
+    // The sizes are worked out from zoom 1, whatever the current zoom.
+    float newWidth = prevWidth * newZoom;
+    float newHeight = prevHeight * newZoom;
+    
+    float newX = (prevX - (newWidth-prevWidth)/2.0f) / newZoom;
+    float newY = (prevY - (newHeight-prevHeight)/2.0f) / newZoom;
+    
+    // Unlike pinch zoom, the scroll is replaced, not adjusted. The result is as if the zoom had
+    // been centred from zoom 1 with no scroll. Any earlier panning is lost.
+    Platform.getPlatform().scrollX = newX;
+    Platform.getPlatform().scrollY = newY;
+    
+    Platform.getPlatform().zoom = zoomPercentage;
     
   }
 
@@ -1520,8 +1516,6 @@ public class PlatformCommon extends RootObject {
   
   
   public static void drawWidgetToBitmap(Widget widget, String cacheIdentifier) {
-    
-    Time.millis();
     
     Platform.getPlatform().clearOffscreenBitmap();
     
