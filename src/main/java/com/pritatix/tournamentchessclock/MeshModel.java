@@ -247,7 +247,7 @@ public class MeshModel extends Model {
                 this.points[index].material.setColorObject(this.pointColor);
                 this.points[index].movementType = this.pointMovementType;
                 
-                this.points[index].setXYZ(startX + (row * rowSpacing), 0.0f, + startZ + (col * columnSpacing));
+                this.points[index].setXYZ(startX + (row * rowSpacing), 0.0f, startZ + (col * columnSpacing));
             }
         }
         
@@ -366,13 +366,8 @@ public class MeshModel extends Model {
      */
     public void connectPoints(){
         
-        // nullPoint is set up but not read by the loop below.
-        MeshPointModel nullPoint = new MeshPointModel();
-        nullPoint.setXYZ(0.0f, 0.0f, 0.0f);
         for (int row = 0; row < pointsPerRow; row++){
             for (int col = 0; col < pointsPerColumn; col++){
-                
-                ArrayUtils.length(points);
                 
                 //Get points
                 int thisBlockIndex =  (pointsPerColumn * row) + col;
@@ -645,12 +640,11 @@ public class MeshModel extends Model {
             // X.
             float zWidth  = -((pointsPerColumn - 1) * columnSpacing);
             
-            int vertsQty = Float.valueOf(ArrayUtils.length(this.newVerts) / 3.0f).intValue();
+            int vertsQty = (int) (ArrayUtils.length(this.newVerts) / 3.0f);
             float[] newTC = new float[vertsQty * 2];
             for (int i = 0; i < vertsQty; i++){
+                // Coordinates come from the XZ position only.
                 float x = this.newVerts[(i * 3) + 0];
-                // y is read but not used; coordinates come from the XZ position only.
-                float f = this.newVerts[(i * 3) + 1];
                 float z = this.newVerts[(i * 3) + 2];
                 x = x - startX;
                 z = z - startZ;

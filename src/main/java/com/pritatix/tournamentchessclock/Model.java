@@ -207,21 +207,21 @@ double[] getVerts(){
 	double[] verts = new double[0];
 	//Do Not Make Abstract
 	return verts;
-};
+}
 
 public
 double[] getNormals(){
 	double[] normals = new double[0];
 	//Do Not Make Abstract
 	return normals;
-};
+}
 
 public
 double[] getTexCoords(){
 	double[] texCoords = new double[0];
 	//Do Not Make Abstract
 	return texCoords;
-};
+}
 
 public
 void refreshGLData(){
@@ -415,12 +415,12 @@ void copyPositionAndRotationFromParent(){
 public
 void move(){
 	if(movementState.isMovingForward)moveForward(1.0f);
-};
+}
 
 public
 void moveMS(int ms){
 	if(movementState.isMovingForward)moveForward(1.0f);
-};
+}
 
 public
 void updateChildren(){

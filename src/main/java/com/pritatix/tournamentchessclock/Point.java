@@ -275,13 +275,13 @@ public class Point extends RootObject {
         float x = point.position.x - position.x;
         float y = point.position.z - position.z;
         float z = point.position.y - position.y;
-        float dist = (float) Math.sqrt(x * x + y * y + z * z);
+        float dist = Math.sqrt(x * x + y * y + z * z);
         // A tiny distance keeps acos away from dividing by zero when both points coincide.
         if (dist == 0.0f) {
             dist = 0.000001f;
         }
-        rotation.yaw = (float) Math.radiansToDegrees(Math.atan2(y, x)) + 90;
-        rotation.pitch = -(float) (Math.radiansToDegrees(Math.acos(z / dist)) - 90);
+        rotation.yaw = Math.radiansToDegrees(Math.atan2(y, x)) + 90;
+        rotation.pitch = -(Math.radiansToDegrees(Math.acos(z / dist)) - 90);
         constrainRotation();
         newDirection = true;
         modificationCounter++;
@@ -297,12 +297,12 @@ public class Point extends RootObject {
         float z = point.position.y - position.y;
         rotation.yaw = 0.0f;
         rotation.pitch = 0.0f;
-        float dist = (float) Math.sqrt(x * x + y * y + z * z);
+        float dist = Math.sqrt(x * x + y * y + z * z);
         if (dist == 0.0f) {
             dist = 0.000001f;
         }
-        float yaw = (float) Math.radiansToDegrees(Math.atan2(y, x)) + 90;
-        float pitch = (float) (Math.radiansToDegrees(Math.acos(z / dist)) - 90);
+        float yaw = Math.radiansToDegrees(Math.atan2(y, x)) + 90;
+        float pitch = Math.radiansToDegrees(Math.acos(z / dist)) - 90;
         resetRotation();
         rotateRight(yaw);
         rotateDown(pitch);
@@ -315,7 +315,7 @@ public class Point extends RootObject {
         float x = point.position.x - position.x;
         float y = point.position.z - position.z;
         float z = point.position.y - position.y;
-        return (float) Math.sqrt(x * x + y * y + z * z);
+        return Math.sqrt(x * x + y * y + z * z);
     }
 
     /**
@@ -333,13 +333,13 @@ public class Point extends RootObject {
 
     public void updateQuaternion() {
         // Applied in the order yaw about Y, then pitch about X, then roll about Z.
-        Quaternion xQuat = Quaternion.rotation((float) Math.degreesToRadians(rotation.yaw), 0.0f, 1.0f, 0.0f);
-        Quaternion yQuat = Quaternion.rotation((float) Math.degreesToRadians(rotation.pitch), 1.0f, 0.0f, 0.0f);
-        Quaternion zQuat = Quaternion.rotation((float) Math.degreesToRadians(rotation.roll), 0.0f, 0.0f, 1.0f);
+        Quaternion yawQuat = Quaternion.rotation(Math.degreesToRadians(rotation.yaw), 0.0f, 1.0f, 0.0f);
+        Quaternion pitchQuat = Quaternion.rotation(Math.degreesToRadians(rotation.pitch), 1.0f, 0.0f, 0.0f);
+        Quaternion rollQuat = Quaternion.rotation(Math.degreesToRadians(rotation.roll), 0.0f, 0.0f, 1.0f);
         quat = new Quaternion();
-        quat = Quaternion.multiply(quat, xQuat);
-        quat = Quaternion.multiply(quat, yQuat);
-        quat = Quaternion.multiply(quat, zQuat);
+        quat = Quaternion.multiply(quat, yawQuat);
+        quat = Quaternion.multiply(quat, pitchQuat);
+        quat = Quaternion.multiply(quat, rollQuat);
     }
 
     public void resetRotationMatrices() {
@@ -403,7 +403,7 @@ public class Point extends RootObject {
             vectors[i + 0] = iv0;
             vectors[i + 1] = iv1;
             vectors[i + 2] = iv2;
-            i += 1 * 3;
+            i += 3;
         }
     }
 
@@ -419,7 +419,7 @@ public class Point extends RootObject {
             vectors[i + 0] = iv0;
             vectors[i + 1] = iv1;
             vectors[i + 2] = iv2;
-            i += 1 * 3;
+            i += 3;
         }
     }
 
@@ -441,7 +441,7 @@ public class Point extends RootObject {
             vectors[i + 0] += position.x;
             vectors[i + 1] += position.y;
             vectors[i + 2] += position.z;
-            i += 1 * 3;
+            i += 3;
         }
     }
 }

@@ -56,7 +56,7 @@ public class Quaternion extends RootObject {
             w=1.0f;
         }
         else {
-            d = 1.0f / (float) Math.sqrt(d);
+            d = 1.0f / Math.sqrt(d);
             w *= d;
             x *= d;
             y *= d;
@@ -105,10 +105,10 @@ public class Quaternion extends RootObject {
      * components.
      */
     static public Quaternion rotation(float angle, float x, float y, float z) {
-        float divisor = (float) Math.sqrt(x*x + y*y + z*z);
+        float divisor = Math.sqrt(x*x + y*y + z*z);
 
-        float st = (float) Math.sin(0.5f * angle);
-        float ct = (float) Math.cos(0.5f * angle);
+        float st = Math.sin(0.5f * angle);
+        float ct = Math.cos(0.5f * angle);
 
         Quaternion ret = new Quaternion();
         ret.setup(ct,(x / divisor) * st, (y / divisor) * st, (z / divisor) * st);

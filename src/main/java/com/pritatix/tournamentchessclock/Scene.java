@@ -125,7 +125,7 @@ public class Scene extends Widget {
         Array modelsAsArray = new Array();
         Array keys = models.getKeys();
         for (int i=0;i<keys.length();i++) {
-             modelsAsArray.pushIt((Model) models.get((String) keys.get(i)));
+             modelsAsArray.pushIt(models.get((String) keys.get(i)));
         }
 
         Model[] modelsAsNativeArray = new Model[modelsAsArray.length()];
@@ -172,7 +172,6 @@ public class Scene extends Widget {
         tweenActive = true;
         activeTweenCamera = new Camera();
         cameraToTweenWith = camera;
-        TimeWindow timeWindow = new TimeWindow();
         cameraToTweenWithTimeWindow = new TimeWindow();
         cameraToTweenWithTimeWindow.startTimeMillis = Time.millis();
         cameraToTweenWithTimeWindow.durationMillis = durationMillis;

@@ -136,7 +136,7 @@ public class ThreeDUtils extends RootObject {
 			perpendicular.z = (tempXYZ2.x * tempXYZ.y) - (tempXYZ.x * tempXYZ2.y);
 			
 			//normalize perpendicular
-			float distance = (float)Math.sqrt(perpendicular.x * perpendicular.x + perpendicular.y * perpendicular.y + perpendicular.z * perpendicular.z);
+			float distance = Math.sqrt(perpendicular.x * perpendicular.x + perpendicular.y * perpendicular.y + perpendicular.z * perpendicular.z);
 			// A degenerate triangle leaves the zero vector unnormalized instead of dividing by
 			// zero.
 			if (distance != 0)
@@ -184,7 +184,7 @@ public class ThreeDUtils extends RootObject {
 		for (ctr = 0; ctr < ArrayUtils.length(models); ctr++)
 		{
 			//need to take rotation and location of cubes into account...
-			float[] temp = ArrayUtils.duplicateFloatArray((models[ctr]).verts);
+			float[] temp = ArrayUtils.duplicateFloatArray(models[ctr].verts);
 			models[ctr].rotateVectors(temp);
 			models[ctr].translateVectors(temp);
 			

@@ -56,9 +56,9 @@ public class Transformation extends RootObject {
 	 */
 	public void setRotateYawPitchRoll(float yawAngle, float pitchAngle, float rollAngle)
 	{
-		rotateRight = (float)-yawAngle;
-		rotateUp = (float)pitchAngle;
-		rollRight = (float)-rollAngle;
+		rotateRight = -yawAngle;
+		rotateUp = pitchAngle;
+		rollRight = -rollAngle;
 		rotationMatrix = null;
 	}
 
@@ -67,9 +67,9 @@ public class Transformation extends RootObject {
 	 */
 	public void setRotation(Rotation rotation)
 	{
-		rotateRight = (float)-rotation.yaw;
-		rotateUp = (float)rotation.pitch;
-		rollRight = (float)-rotation.roll;
+		rotateRight = -rotation.yaw;
+		rotateUp = rotation.pitch;
+		rollRight = -rotation.roll;
 		rotationMatrix = null;
 	}
 
