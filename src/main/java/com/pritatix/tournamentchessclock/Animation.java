@@ -48,42 +48,40 @@ public class Animation extends RootObject
 	
 	public WidgetAnimationVariables applyToWidgetVariables(WidgetAnimationVariables variables)
 	{
-		WidgetAnimationVariables returnValue = variables;
-		
-		return returnValue;
+		return variables;
 	}
 	
 	/**
 	 * Returns slices evenly spaced values from start to end, e.g. 0 to 10 over 5 slices gives 0,
 	 * 2.5, 5, 7.5, 10. Slices must be at least 1, or set(0) fails on an empty array.
 	 */
-	public Array getLinearValues(float startValue1, float endValue, int slices)
+	public Array getLinearValues(float startValue, float endValue, int slices)
 	{
 		Array array;
 		float percentageProgressed;
-		float startValue;
+		float value;
 		
 		array = new Array();
 		
 		for(int i=0;i<slices;i++)
 		{
-            percentageProgressed = (float)i * (1f / (float)(slices - 1));
-			startValue = startValue1 + ((endValue - startValue1) * percentageProgressed);
-			array.pushIt(startValue);
+            percentageProgressed = i * (1f / (slices - 1));
+			value = startValue + ((endValue - startValue) * percentageProgressed);
+			array.pushIt(value);
 		}
 		
 		// Set the first and last values so that we don't get floating point errors at the edges.
-		array.set(0, startValue1);
+		array.set(0, startValue);
 		array.set(array.length() - 1, endValue);
 		
 		return array;
 	}
 	
-	public Array getDecelerateValues(float startValue1, float endValue, int slices)
+	public Array getDecelerateValues(float startValue, float endValue, int slices)
 	{
 		Array array;
 		float percentageProgressed;
-		float startValue;
+		float value;
 		
 		array = new Array();
 		
@@ -91,23 +89,23 @@ public class Animation extends RootObject
 		{
             // Sine over 0 to about 1.5 radians eases out, rising quickly at first and slowly near
             // the end.
-            percentageProgressed = (float)Math.sin((float)i / ((float)slices / 1.5f));
-			startValue = startValue1 + ((endValue - startValue1) * percentageProgressed);
-			array.pushIt(startValue);
+            percentageProgressed = Math.sin(i / (slices / 1.5f));
+			value = startValue + ((endValue - startValue) * percentageProgressed);
+			array.pushIt(value);
 		}
 		
 		// Set the first and last values so that we don't get floating point errors at the edges.
-		array.set(0, startValue1);
+		array.set(0, startValue);
 		array.set(array.length() - 1, endValue);
 		
 		return array;
 	}
 	
-	public Array getAccelerateValues(float startValue1, float endValue, int slices)
+	public Array getAccelerateValues(float startValue, float endValue, int slices)
 	{
 		Array array;
 		float percentageProgressed;
-		float startValue;
+		float value;
 		
 		array = new Array();
 		
@@ -115,16 +113,16 @@ public class Animation extends RootObject
 		{
             // One minus the sine gives values from the end value back toward the start, hence the
             // reverse below.
-            percentageProgressed = 1f - (float)Math.sin((float)i / ((float)slices / 1.5f));
-			startValue = startValue1 + ((endValue - startValue1) * percentageProgressed);
-			array.pushIt(startValue);
+            percentageProgressed = 1f - Math.sin(i / (slices / 1.5f));
+			value = startValue + ((endValue - startValue) * percentageProgressed);
+			array.pushIt(value);
 		}
 		
         // Reverse so the values run from the start value towards the end value.
         array.reverseIt();
         
 		// Set the first and last values so that we don't get floating point errors at the edges.
-		array.set(0, startValue1);
+		array.set(0, startValue);
 		array.set(array.length() - 1, endValue);
 		
 		return array;

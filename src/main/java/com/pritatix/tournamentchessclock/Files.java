@@ -80,10 +80,9 @@ public class Files extends RootObject
 		for (int i = 0; i < ArrayUtils.length(allFileNameList); i++) {
 			// The split is on a literal dot; only the part right after the first dot is compared,
 			// so a.b.c matches b.
-			String[] swapText = StringUtils.split(allFileNameList[i], "\\.");
-			String fileName = swapText[0];
+			String[] nameParts = StringUtils.split(allFileNameList[i], "\\.");
 			
-			if (swapText.length > 1 && StringUtils.equals(swapText[1], extensionName)){//files without an extension are skipped
+			if (nameParts.length > 1 && StringUtils.equals(nameParts[1], extensionName)){//files without an extension are skipped
 				tempListArray.pushIt(allFileNameList[i]);
 			}
 		}

@@ -85,8 +85,6 @@ public class OverscrollLayer extends Widget implements animationEnded {
     }
 
     public void scroll(float delta) {
-        if ((!Num.doubleEquals(delta, 0)) && (delta > 0)) {
-        }
     }
 
     @Override

@@ -279,8 +279,8 @@ public class Scrollable extends Widget {
         // one coordinate frame.
         Widget children[] = getOrderedChildrenCache();
         int childrenQty = ArrayUtils.length(children);
-        for (int child = 0; child < childrenQty; child++) {
-            children[child].setDimensions(x - scrollX, y - scrollY, width, height);
+        for (int i = 0; i < childrenQty; i++) {
+            children[i].setDimensions(x - scrollX, y - scrollY, width, height);
         }
     }
 
@@ -348,8 +348,8 @@ public class Scrollable extends Widget {
         trackRecentScrolls(actualScrollX, actualScrollY);
 
         Widget children[] = getOrderedChildrenCache();
-        for (int child = 0; child < ArrayUtils.length(children); child++) {
-            Widget widget = children[child];
+        for (int i = 0; i < ArrayUtils.length(children); i++) {
+            Widget widget = children[i];
             // Children move by the delta instead of being laid out again, so each keeps its own
             // offset within the content.
             widget.setDimensions(widget.x + actualScrollX, widget.y + actualScrollY, widget.width, widget.height);

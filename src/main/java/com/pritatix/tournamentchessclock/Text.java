@@ -151,10 +151,10 @@ public class Text extends Widget {
 	 */
 	public Text setFontSizePointsForScreenSize(float textSize, float screenSize)
 	{
-		TextSizeForScreenSize text = new TextSizeForScreenSize();
-		text.textSize = textSize;
-		text.screenSize = screenSize;
-		dynamicTextSizes.pushIt(text);
+		TextSizeForScreenSize sizeForScreen = new TextSizeForScreenSize();
+		sizeForScreen.textSize = textSize;
+		sizeForScreen.screenSize = screenSize;
+		dynamicTextSizes.pushIt(sizeForScreen);
 		dynamicTextSizesLength++;
 		return this;
 	}
@@ -167,8 +167,8 @@ public class Text extends Widget {
 			if (dynamicTextSizesLength == 1)
 			{
 				//this is just one text size specified, set to that text size
-				TextSizeForScreenSize text = (TextSizeForScreenSize)dynamicTextSizes.get(0);
-				setFontSizePoints(text.textSize);
+				TextSizeForScreenSize sizeForScreen = (TextSizeForScreenSize)dynamicTextSizes.get(0);
+				setFontSizePoints(sizeForScreen.textSize);
 			}
 			else
 			{

@@ -69,7 +69,7 @@ public class Time extends RootObject {
 		int days = (int)Math.floorIt(hours / 24f);
 		hours = hours - days * 24;
 
-		String stringTime = Math.floorIt(seconds) + "s";
+		String stringTime = seconds + "s";
 		if ((days > 0 || hours > 0 || minutes > 0) && seconds < 10) { stringTime = "0" + stringTime; }
 		if (days > 0) { stringTime = days + "d " + hours + "h " + minutes + "m " + stringTime; }
 		else if (hours > 0) { stringTime = hours + "h " + minutes + "m " + stringTime; }

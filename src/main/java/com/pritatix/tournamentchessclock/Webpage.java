@@ -18,7 +18,7 @@ public class Webpage extends RootObject {
 	{
 		SimpleHttpListener webPageCallback = new SimpleHttpListener() {
 			// A later fetch overwrites an unread page.
-			public void httpFetched(int ID, String fetchedData) {
+			public void httpFetched(int statusCode, String fetchedData) {
 				newPage = fetchedData;
 				newPageDownloaded = true;
 			}

@@ -188,8 +188,6 @@ public class Widget extends RootObject{
 	
 	public Widget setYawPitchRoll(float yaw) {
 	    this.horizontalRotation = yaw;
-	    this.verticalRotation = this.verticalRotation;
-	    this.rollRotation = this.rollRotation;
 	    return this;
 	}
 	public Widget setVisible(boolean visible) {
@@ -445,8 +443,6 @@ public class Widget extends RootObject{
 	 * Callbacks run whatever the value of usesDrag.
 	 */
 	public void touchDrag(float xDistance, float yDistance) {
-		if (this.usesDrag) {
-		}
 		Array keys = this.touchDragCallbacks.getKeys();
 		int keyQty = keys.length();
 		for (int i = 0; i < keyQty; i++) {
@@ -505,24 +501,24 @@ public class Widget extends RootObject{
 		return false;
 	}
 	
-	public Widget addTouchDownCallback(String id, touchDown widget) {
-		this.touchDownCallbacks.set(id, widget);
+	public Widget addTouchDownCallback(String id, touchDown callback) {
+		this.touchDownCallbacks.set(id, callback);
 		return this;
 	}
-	public Widget addTouchUpCallback(String id, touchUp widget) {
-		this.touchUpCallbacks.set(id, widget);
+	public Widget addTouchUpCallback(String id, touchUp callback) {
+		this.touchUpCallbacks.set(id, callback);
 		return this;
 	}
-	public Widget addClickedCallback(String id, clicked widget) {
-		this.clickedCallbacks.set(id, widget);
+	public Widget addClickedCallback(String id, clicked callback) {
+		this.clickedCallbacks.set(id, callback);
 		return this;
 	}
-	public Widget addTouchDragCallback(String id, touchDrag widget) {
-		this.touchDragCallbacks.set(id, widget);
+	public Widget addTouchDragCallback(String id, touchDrag callback) {
+		this.touchDragCallbacks.set(id, callback);
 		return this;
 	}
-	public Widget addTouchPinchCallback(String id, touchPinch widget) {
-		this.touchPinchCallbacks.set(id, widget);
+	public Widget addTouchPinchCallback(String id, touchPinch callback) {
+		this.touchPinchCallbacks.set(id, callback);
 		return this;
 	}
 	
