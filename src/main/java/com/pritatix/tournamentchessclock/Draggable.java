@@ -44,12 +44,12 @@ public class Draggable extends Widget implements touchDown, touchDrag {
 	@Override
 	public void touchDown(String callbackName, float startingX, float startingY) {
 		// Touching a child raises it above its siblings before any drag.
-		bringChildToFront((Widget) (children.get(callbackName)));
+		bringChildToFront((Widget) children.get(callbackName));
 	}
 
 	@Override
 	public void touchDrag(String callbackName, float distanceDraggedX, float distanceDraggedY) {
-		Widget child = (Widget) (children.get(callbackName));
+		Widget child = (Widget) children.get(callbackName);
 		child.x += distanceDraggedX;
 		child.y += distanceDraggedY;
 
@@ -63,7 +63,7 @@ public class Draggable extends Widget implements touchDown, touchDrag {
 		Array keys = children.getKeys();
 		for (int i = 0; i < keys.length(); i++) {
 			String key = (String) keys.get(i);
-			Widget child = (Widget) (children.get(key));
+			Widget child = (Widget) children.get(key);
 			DraggableDimensions childDims = (DraggableDimensions) childDimensions.get(key);
 			//size drag widget according to original specified percentages when we add it as child
 			child.setDimensions(childDims.xPercent * rootWidthValue / 100 + rootXValue, childDims.yPercent * rootHeightValue / 100 + rootYValue, rootWidthValue * childDims.widthPercent / 100, rootHeightValue * childDims.heightPercent / 100);

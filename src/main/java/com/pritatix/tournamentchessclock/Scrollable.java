@@ -591,11 +591,11 @@ public class Scrollable extends Widget {
         }
 
         if (recentScrollsX.length() > 0) {
-            scrollSpeedX = scrollTotalX / (float) recentScrollsX.length();
+            scrollSpeedX = scrollTotalX / recentScrollsX.length();
         }
 
         if (recentScrollsY.length() > 0) {
-            scrollSpeedY = scrollTotalY / (float) recentScrollsY.length();
+            scrollSpeedY = scrollTotalY / recentScrollsY.length();
         }
 
         recentScrollsY = new Array();

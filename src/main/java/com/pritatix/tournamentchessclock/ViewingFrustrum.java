@@ -39,7 +39,7 @@ public class ViewingFrustrum extends RootObject {
             for (int i = 0; i < 4; i++){
                 this.planes[(plane * 4) + i] = clip[(i * 4) + 3] + sign * clip[(i * 4) + row];
             }
-            float length = (float)Math.sqrt(planes[plane * 4] * planes[plane * 4] + planes[(plane * 4) + 1] * planes[(plane * 4) + 1] + planes[(plane * 4) + 2] * planes[(plane * 4) + 2]);
+            float length = Math.sqrt(planes[plane * 4] * planes[plane * 4] + planes[(plane * 4) + 1] * planes[(plane * 4) + 1] + planes[(plane * 4) + 2] * planes[(plane * 4) + 2]);
             for (int i = 0; i < 4; i++){
                 this.planes[(plane * 4) + i] /= length;
             }
