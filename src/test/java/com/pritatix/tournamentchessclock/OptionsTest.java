@@ -23,7 +23,7 @@ public class OptionsTest {
 
 	@Test
 	public void whenSeveralStoredModesAreOnTheLastOneWins() {
-		Phone phone = AppJobsTest.launchWith("addonModeFisherButton", "true", "addonModeBronsteinButton", "true");
+		Phone phone = AppTest.launchWith("addonModeFisherButton", "true", "addonModeBronsteinButton", "true");
 		ChessClockPage page = (ChessClockPage) phone.page();
 		assertEquals("bronstein", page.p1Timer.addonMode);
 		assertEquals("bronstein", page.p2Timer.addonMode);

@@ -11,10 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * One test a job of the app, each through App as Robolectric launches it on the stand-in phone.
+ * What the app does for its user, a test each, through App as Robolectric launches it on the
+ * stand-in phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
 
 	static final float P1_CLOCK_X = 240, P1_CLOCK_Y = 600, P2_CLOCK_X = 240, P2_CLOCK_Y = 200;
 
