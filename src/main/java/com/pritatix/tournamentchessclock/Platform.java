@@ -1886,7 +1886,6 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 	public Vector loadTextIntoBitmapCache(String key, String text,
 			String alignment, String font, float fontsize, int r, int g, int b) {
 		// Draw the text
-		int[] ids;
 		Paint paint = new Paint();
 		paint.setTextScaleX(1);
 		paint.setAntiAlias(true);
@@ -1961,13 +1960,7 @@ public class Platform extends GLSurfaceView implements GLSurfaceView.Renderer {
 		if (this.bitmapCache.containsKey(key)) {
 			this.bitmapCache.get(key).recycle();
 		}
-		if (this.imageCache.containsKey(key)) {
-			ids = new int[1];
-			ids[0] = this.imageCache.get(key);
-			gl.glDeleteTextures(1, ids, 0);
-		}
-		this.imageCache.remove(key);
-		this.bitmapCache.put(key, bitmap);
+		this.loadBitmapIntoCache(key, bitmap);
 		Vector imageProperties = new Vector();
 		// Returns the texture width and height in the first and third components.
 		imageProperties.set(pow2x, 0, pow2y);
